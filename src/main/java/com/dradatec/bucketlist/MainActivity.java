@@ -59,6 +59,7 @@ public class MainActivity extends Activity {
 		remplirListeDefis();
 		remplirListeResolus();
 		replirViewListe();
+		ajouterListenerBoutonsArrierePlan();
 		
 		AdView adView = (AdView)this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -290,6 +291,7 @@ public class MainActivity extends Activity {
 		}
 		
 		checks.add(boutonCheck);
+		layoutItem.addView(boutonCheck, 0);
 		
 		//EVENT
 		boutonCheck.setOnClickListener(new View.OnClickListener() {
