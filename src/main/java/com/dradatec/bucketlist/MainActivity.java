@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.BLACK);
-        layoutListe.addView(tv);
+        sclv.addView(tv);
 
         // The font is loaded from assets again for every item, 100 times per screen build.
         Typeface font = Typeface.createFromAsset(getAssets(), "police_stylo0.ttf");

@@ -12,6 +12,7 @@ import android.text.style.StrikethroughSpan;
 import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -30,11 +31,11 @@ public class MainActivityTest {
 	}
 
 	private static TextView text(MainActivity a, int item) {
-		return (TextView) a.layoutListe.getChildAt(3 * item + 1);
+		return (TextView) ((ScrollView) row(a, item).getChildAt(1)).getChildAt(0);
 	}
 
 	private static LinearLayout row(MainActivity a, int item) {
-		return (LinearLayout) a.layoutListe.getChildAt(3 * item + 2);
+		return (LinearLayout) a.layoutListe.getChildAt(2 * item + 1);
 	}
 
 	private static boolean struck(TextView tv) {
@@ -53,7 +54,7 @@ public class MainActivityTest {
 	@Test
 	public void launchShowsTheHundredChallengesUnticked() {
 		MainActivity a = launch();
-		assertEquals(300, a.layoutListe.getChildCount());
+		assertEquals(200, a.layoutListe.getChildCount());
 		for (int i = 0; i < 100; i++) {
 			assertEquals(a.getString(a.getResources().getIdentifier("defi" + (i + 1), "string", a.getPackageName())),
 					text(a, i).getText().toString());
