@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 		checks=new ArrayList<Button>();
 		remplirListeDefis();
 		remplirListeResolus();
-		replirViewListe();
+		remplirViewListe();
 		ajouterListenerBoutonsArrierePlan();
 		
 		AdView adView = (AdView)this.findViewById(R.id.adView);
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 		back.setBackgroundResource(resID);
 	}
 
-	private void replirViewListe() {
+	private void remplirViewListe() {
 		// Loop is 1-based only for counting; item and flag lookups use i-1, so defis and resolus
 		// must be the same length (100 each).
 		for(int i =1;i<=defis.size();i++)
