@@ -2,7 +2,6 @@ package com.dradatec.bucketlist;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -220,7 +219,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
             	boolean b = resolus.get(i);
     			//MAJ de la bd de preferences
-    			SharedPreferences.Editor editor = (Editor) preferences.edit();
+    			SharedPreferences.Editor editor = preferences.edit();
     			// The list is 0-based but keys are 1-based, so item 0 writes "resolu1". The value
     			// is the inverse of the cached state, then the whole cache is reloaded so later
     			// clicks read the new value.
@@ -248,7 +247,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
             	boolean b = resolus.get(i);
     			//MAJ de la bd de preferences
-    			SharedPreferences.Editor editor = (Editor) preferences.edit();
+    			SharedPreferences.Editor editor = preferences.edit();
     			// Same toggle as the text click: tapping the item area or its text flips the same
     			// key, so both must stay in step with the check button's handler.
     			editor.putBoolean("resolu"+(i+1), !b);
@@ -298,7 +297,7 @@ public class MainActivity extends Activity {
 			  public void onClick(final View view) {
 				  	boolean b = resolus.get(i);
 					//MAJ de la bd de preferences
-					SharedPreferences.Editor editor = (Editor) preferences.edit();
+					SharedPreferences.Editor editor = preferences.edit();
 					// All three handlers for an item flip one shared key; tapping the text then
 					// the check button undoes the first tap, while the button's image and the
 					// strike-through are each updated only by their own handler.
