@@ -72,25 +72,25 @@ public class MainActivity extends Activity {
 		for(int i = 1;i<5;i++)
 		{
 			//wanna know id de la view?
-			String sDefi = "boutonFeuille"+i;
+			String sBouton = "boutonFeuille"+i;
 			// Looks up buttons "boutonFeuille1" to "boutonFeuille4" by name; a missing id gives
 			// null and a crash on setOnClickListener.
-			int resID = getResources().getIdentifier(sDefi, "id", this.getPackageName()); 
+			int resID = getResources().getIdentifier(sBouton, "id", this.getPackageName()); 
 			
 			Button bouton = (Button) findViewById(resID);
-			final int tmp = i;
+			final int numero = i;
 			bouton.setOnClickListener(new View.OnClickListener() {
 		  		public void onClick(View view) {
-		  			changerBackground(tmp);
+		  			changerBackground(numero);
 		  		}
 			});
 		}
 	}
 
 	public void changerBackground(int i) {
-		String sDefi = "blocnote"+i;
+		String sBlocnote = "blocnote"+i;
 		// Maps button n to drawable "blocnote"+n; an unknown name gives id 0.
-		int resID = getResources().getIdentifier(sDefi, "drawable", this.getPackageName()); 
+		int resID = getResources().getIdentifier(sBlocnote, "drawable", this.getPackageName()); 
 		
 		back.setBackgroundResource(resID);
 	}
@@ -132,16 +132,16 @@ public class MainActivity extends Activity {
 
 	private void ajouterItem(String s,final int i) {
 		LinearLayout.LayoutParams paramsSeparateur = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,5);
-		final TextView tv2 = new TextView(this);
+		final TextView separateur = new TextView(this);
         // Divider minimum height is a fifth of screen height, but its layout params fix it at 5 px
         // tall.
-        tv2.setMinimumHeight(height/5);
-        tv2.setBackgroundColor(Color.BLACK);
-        tv2.setBackgroundResource(R.drawable.separateur2);
-        tv2.setLayoutParams(paramsSeparateur);
-        tv2.setTextSize(16);
-        tv2.setGravity(Gravity.CENTER);
-        layoutListe.addView(tv2);
+        separateur.setMinimumHeight(height/5);
+        separateur.setBackgroundColor(Color.BLACK);
+        separateur.setBackgroundResource(R.drawable.separateur2);
+        separateur.setLayoutParams(paramsSeparateur);
+        separateur.setTextSize(16);
+        separateur.setGravity(Gravity.CENTER);
+        layoutListe.addView(separateur);
 		
 		
 		LinearLayout.LayoutParams paramsLayoutBas = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,height/7);
