@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		}		
 	}
 
-	private void ajouterItem(String s,final int i) {
+	private void ajouterItem(String titre,final int i) {
 		LinearLayout.LayoutParams paramsSeparateur = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,5);
 		final TextView separateur = new TextView(this);
         // Divider minimum height is a fifth of screen height, but its layout params fix it at 5 px
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 		
 		// Only texts over 50 characters get nested-scroll touch handling. The touch listener is on
 		// a ScrollView that is never added to the layout.
-		if(s.length() > 50){
+		if(titre.length() > 50){
 			ScrollView parentScrollView = new ScrollView(this);
 		
 		parentScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
 		
         LinearLayout.LayoutParams paramsTV =  new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		final TextView tv = new TextView(this);
-		SpannableString content = new SpannableString(s);
+		SpannableString content = new SpannableString(titre);
 		//SI DEJA CHECKED, ON STRIKE
 		content.setSpan(new StrikethroughSpan(), 0, content.length(), 0);
 	 		
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 		}
 		else
 		{
-			tv.setText(s);
+			tv.setText(titre);
 		}
         tv.setLayoutParams(paramsTV);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
@@ -211,7 +211,6 @@ public class MainActivity extends Activity {
         Typeface font = Typeface.createFromAsset(getAssets(), "police_stylo0.ttf");
         tv.setTypeface(font);
         
-        final String titre = s;
        
         
         tv.setOnClickListener(new View.OnClickListener() {
